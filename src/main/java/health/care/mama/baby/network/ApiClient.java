@@ -1,0 +1,100 @@
+package health.care.mama.baby.network;
+
+import android.content.Context;
+
+import b.c.a.a.a.g_2;
+
+import e.x;
+
+import g.l;
+
+import health.care.mama.baby.MyAppication;
+import health.care.mama.baby.utils.AppConstants;
+import health.care.mama.baby.utils.PrefsHelper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public final class ApiClient {
+    public static final ApiClient instance = new ApiClient();
+    /**
+     * Built once on first getRetrofit and then reused; the base URL read from prefs on later calls
+     * is ignored unless setRetrofit replaces it.
+     */
+    private static l retrofit = null;
+    /**
+     * Sixty second timeouts apply to every request made through this shared client.
+     */
+    private static x httpClient = new x().u()
+            .b(60L, TimeUnit.SECONDS)
+            .c(60L, TimeUnit.SECONDS)
+            .d(60L, TimeUnit.SECONDS)
+            .a();
+    private static String baseUrl = "";
+    private static String adsFileUrl = "";
+
+    private ApiClient() {
+    }
+
+    public ApiService getApiService(Context context) {
+        return (ApiService) getRetrofit(context).d(ApiService.class);
+    }
+
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public void setBaseUrl(String baseUrl) {
+        this.baseUrl = baseUrl;
+    }
+
+    public l getRetrofit(Context context) {
+        MyAppication app = MyAppication.Companion.getInstance();
+        // Rebuilt on every getRetrofit call, so getAdsFileUrl reflects the last call; with no app
+        // instance the text "null" ends up in the URL.
+        adsFileUrl = PrefsHelper.instance
+                .readString(context, PrefsHelper.instance.getKeyAbiSource())
+                + (app != null ? app.apdung() : null)
+                + AppConstants.instance.getPathSeparator() + (app != null ? app.quangcao() : null) + ".txt";
+        if (retrofit == null) {
+            MyAppication current = MyAppication.Companion.getInstance();
+            l.b_2 builder = new l.b_2();
+            // The base URL is the stored source plus two parts, each followed by the separator.
+            builder.c(PrefsHelper.instance
+                    .readString(context, PrefsHelper.instance.getKeyAbiSource())
+                    + (current != null ? current.iphone() : null)
+                    + AppConstants.instance.getPathSeparator()
+                    + (current != null ? current.ungdung() : null)
+                    + AppConstants.instance.getPathSeparator());
+            builder.b(g.o.a.a_2.d());
+            builder.a(g_2.d());
+            builder.g(httpClient);
+            retrofit = builder.e();
+        }
+        return retrofit;
+    }
+
+    public String getAdsFileUrl() {
+        return adsFileUrl;
+    }
+
+    // The given value is ignored; the URL is rebuilt in getRetrofit.
+    public void setAdsFileUrl(String adsFileUrl) {
+    }
+
+    public void setRetrofit(l retrofit) {
+        this.retrofit = retrofit;
+    }
+
+    // Joins the parts in the order 1, 3, 2, 0.
+    public String joinUrlPartsOrderA(List<String> adssda) {
+        // Needs at least four elements; for parts a,b,c,d the result is bcda.
+        return adssda.get(1) + adssda.get(3) + adssda.get(2) + adssda.get(0);
+    }
+
+    // Joins the parts in the order 2, 1, 0.
+    public String joinUrlPartsOrderB(List<String> adssda) {
+        // Needs at least three elements; for parts a,b,c the result is cba.
+        return adssda.get(2) + adssda.get(1) + adssda.get(0);
+    }
+}

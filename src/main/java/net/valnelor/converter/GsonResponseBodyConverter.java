@@ -1,0 +1,44 @@
+package net.valnelor.converter;
+
+import b.b.c.k;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Converter;
+
+import java.io.IOException;
+
+/**
+ * Reads exactly one JSON value from the response body and always closes the body.
+ */
+final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+    private final Gson gson;
+    private final TypeAdapter<T> adapter;
+
+    GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+        this.gson = gson;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public T convert(ResponseBody value) throws IOException {
+        JsonReader jsonReader = gson.newJsonReader(value.b());
+        try {
+            T result = adapter.read(jsonReader);
+            // Throws when anything other than END_DOCUMENT follows the value, so trailing content
+            // is an error rather than ignored.
+            if (jsonReader.Z() != JsonToken.END_DOCUMENT) {
+                throw new k("JSON document was not fully consumed.");
+            }
+            return result;
+        } finally {
+            // Runs on success and on any exception, so the body is released either way.
+            value.close();
+        }
+    }
+}
