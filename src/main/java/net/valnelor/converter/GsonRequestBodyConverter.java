@@ -21,7 +21,7 @@ import java.nio.charset.Charset;
  * length is known and writing never touches the network.
  */
 final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
-    private static final MediaType mediaType = MediaType.b("application/json; charset=UTF-8");
+    private static final MediaType mediaType = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset charset = Charset.forName("UTF-8");
 
     /**
@@ -41,12 +41,12 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
         Buffer buffer = new Buffer();
         // The writer's charset must match the charset declared in mediaType, or the body's bytes
         // and its header disagree.
-        Writer writer = new OutputStreamWriter(buffer.Q(), charset);
+        Writer writer = new OutputStreamWriter(buffer.outputStream(), charset);
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, value);
         // Closing flushes the writer chain into the buffer; building the body before this could
         // send a truncated or empty payload.
         jsonWriter.close();
-        return RequestBody.create(mediaType, buffer.T());
+        return RequestBody.create(mediaType, buffer.readByteString());
     }
 }

@@ -1,6 +1,6 @@
 package net.valnelor.converter;
 
-import b.b.c.k;
+import com.google.gson.JsonIOException;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -27,13 +27,13 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
     @Override
     public T convert(ResponseBody value) throws IOException {
-        JsonReader jsonReader = gson.newJsonReader(value.b());
+        JsonReader jsonReader = gson.newJsonReader(value.charStream());
         try {
             T result = adapter.read(jsonReader);
             // Throws when anything other than END_DOCUMENT follows the value, so trailing content
             // is an error rather than ignored.
-            if (jsonReader.Z() != JsonToken.END_DOCUMENT) {
-                throw new k("JSON document was not fully consumed.");
+            if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
+                throw new JsonIOException("JSON document was not fully consumed.");
             }
             return result;
         } finally {

@@ -6,19 +6,24 @@ import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AppCompatActivity
-import c.a.e_2
-import e.d0
-import g.k
+import io.reactivex.Observable
+import okhttp3.ResponseBody
+import retrofit2.Response
 import health.care.mama.baby.model.AdsModel
 import health.care.mama.baby.utils.NetworkUtils
 import health.care.mama.baby.utils.PrefsHelper
 import java.io.IOException
 import org.json.JSONObject
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.observers.DisposableObserver
+import com.google.gson.Gson
 
 open class BaseActivity : AppCompatActivity(), View.OnClickListener {
 
 
-    private var presenter: c.a.k.a_2? = null
+    private var presenter: CompositeDisposable? = null
 
     open fun openActivity(act: Class<*>) {
         startActivity(Intent(this, act))
@@ -27,9 +32,9 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     open fun logError(url: String, errorMessage: String, code: Int) {
-        NetworkUtils.log(localClassName + " getError code : " + code)
-        NetworkUtils.log(localClassName + " getError url : " + url)
-        NetworkUtils.log(localClassName + " getError errorMessage : " + errorMessage)
+        NetworkUtils.logMessage(localClassName + " getError code : " + code)
+        NetworkUtils.logMessage(localClassName + " getError url : " + url)
+        NetworkUtils.logMessage(localClassName + " getError errorMessage : " + errorMessage)
     }
 
     /**
@@ -44,10 +49,10 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     open fun logQcError() {
-        NetworkUtils.log(localClassName + " getErrorQC")
+        NetworkUtils.logMessage(localClassName + " getErrorQC")
     }
 
-    fun getPresenter(): c.a.k.a_2? {
+    fun getPresenter(): CompositeDisposable? {
         return presenter
     }
 
@@ -64,8 +69,8 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
         data: String,
         isAdsResponse: Boolean
     ) {
-        NetworkUtils.log(localClassName + " url : " + url)
-        NetworkUtils.log(localClassName + " data : " + data)
+        NetworkUtils.logMessage(localClassName + " url : " + url)
+        NetworkUtils.logMessage(localClassName + " data : " + data)
         // Ads responses are cached via saveData and never reach handleData; all other responses go
         // to subclasses.
         if (isAdsResponse) {
@@ -85,7 +90,7 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
         try {
 
             MyAppication.getInstance()?.setAdsModel(
-                b.b.c.e_2().i(data, AdsModel::class.java)
+                Gson().fromJson(data, AdsModel::class.java)
             )
 
             // The raw payload is kept so loadAdsIfNeeded can rebuild the model without a network
@@ -109,12 +114,12 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    fun callApi(apiCall: e_2<k<d0>>, isCheckQc: Boolean) {
+    fun callApi(apiCall: Observable<Response<ResponseBody>>, isCheckQc: Boolean) {
         callApiInternal(apiCall, isCheckQc, false)
     }
 
     fun callApiInternal(
-        apiCall: e_2<k<d0>>,
+        apiCall: Observable<Response<ResponseBody>>,
         isCheckQc: Boolean,
         isAdsResponse: Boolean
     ) {
@@ -131,11 +136,11 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
         if (health.care.mama.baby.utils.NetworkUtils.isNetworkAvailable(this)) {
             // No request is sent when the presenter is null, that is before onCreate ran.
             getPresenter()?.let { presenter ->
-                val call = apiCall.i(c.a.q.a_2.a()).d(c.a.j.b.a_2.a())
+                val call = apiCall.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 val subscriber =
-                    object : c.a.o.a_2<k<d0>>() {
-                        override fun a() = Unit
-                        override fun e(
+                    object : DisposableObserver<Response<ResponseBody>>() {
+                        override fun onComplete() = Unit
+                        override fun onError(
                             e: Throwable
                         ) {
                             // The shared Retrofit instance is cleared on any transport failure, so
@@ -151,24 +156,24 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
                             )
                         }
 
-                        override fun g(
-                            responseBodyResponse: k<d0>
+                        override fun onNext(
+                            responseBodyResponse: Response<ResponseBody>
                         ) {
                             // The request URL is read before the try so the IOException handler
                             // can report it.
-                            var url = responseBodyResponse.f().O().h().toString()
+                            var url = responseBodyResponse.raw().request().url().toString()
                             try {
-                                if (responseBodyResponse.d()) {
-                                    if (responseBodyResponse.a() == null) {
+                                if (responseBodyResponse.isSuccessful()) {
+                                    if (responseBodyResponse.body() == null) {
                                         // empty body
                                         handleError(
                                             url,
                                             getString(R.string.title_load_data_error),
-                                            responseBodyResponse.b(), isAdsResponse
+                                            responseBodyResponse.code(), isAdsResponse
                                         )
 
                                     } else {
-                                        var content = responseBodyResponse.a()?.w()
+                                        var content = responseBodyResponse.body()?.string()
                                         if (content != null) {
                                             try {
                                                 // The body must be a JSON envelope with msgCode,
@@ -225,8 +230,8 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
                                 } else {
                                     handleError(
                                         url,
-                                        responseBodyResponse.e(),
-                                        responseBodyResponse.b(), isAdsResponse
+                                        responseBodyResponse.message(),
+                                        responseBodyResponse.code(), isAdsResponse
                                     )
 
                                 }
@@ -237,7 +242,7 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
                                 handleError(
                                     url,
                                     e.message!!,
-                                    responseBodyResponse.b(), isAdsResponse
+                                    responseBodyResponse.code(), isAdsResponse
                                 )
                             }
                         }
@@ -246,8 +251,8 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
                     }
                 // The subscriber is registered with the presenter so onDestroy can dispose it and
                 // stop callbacks into a finished activity.
-                call.j(subscriber)
-                presenter.d(subscriber)
+                call.subscribe(subscriber)
+                presenter.add(subscriber)
 
             }
 
@@ -269,7 +274,7 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
         callApiInternal(
             health.care.mama.baby.network.ApiClient.instance
                 .getApiService(this)
-                .getData(
+                .getByUrl(
                     health.care.mama.baby.network.ApiClient.instance.getAdsFileUrl()
                 ),
             false, true
@@ -283,13 +288,13 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The presenter is created here, so callApi before onCreate sends nothing.
-        presenter = c.a.k.a_2()
+        presenter = CompositeDisposable()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         if (presenter != null)
-            presenter?.e()
+            presenter?.dispose()
     }
 
     fun loadAdsIfNeeded() {
@@ -304,8 +309,8 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
 
                 // nếu có value lưu trên local thì đọc lại
                 MyAppication.getInstance()?.setAdsModel(
-                    b.b.c.e_2()
-                        .i(
+                    Gson()
+                        .fromJson(
                             PrefsHelper.instance
                                 .readString(
                                     this,

@@ -2,12 +2,12 @@ package health.care.mama.baby
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import c.a.Observable
-import c.a.j.b.AndroidSchedulers
-import c.a.o.DisposableObserver
-import c.a.q.Schedulers
-import e.ResponseBody
-import g.Response
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.schedulers.Schedulers
+import okhttp3.ResponseBody
+import retrofit2.Response
 import health.care.mama.baby.network.ApiClient
 import health.care.mama.baby.utils.NetworkUtils
 import health.care.mama.baby.utils.PrefsHelper
@@ -55,16 +55,16 @@ open class BaseFragment : Fragment(), View.OnClickListener {
         }
 
         if (NetworkUtils.isNetworkAvailable(activity as BaseActivity)) {
-            val disposableApi = (activity as BaseActivity).presenter
+            val disposableApi = (activity as BaseActivity).getPresenter()
             // With no presenter, nothing is requested and no error callback runs.
             disposableApi?.let {
-                val observable = apiCall.i(Schedulers.a())
-                        .d(AndroidSchedulers.a())
+                val observable = apiCall.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                 val singleObserver = object : DisposableObserver<Response<ResponseBody>>() {
-                    override fun a() {
+                    override fun onComplete() {
                     }
 
-                    override fun e(e: Throwable) {
+                    override fun onError(e: Throwable) {
                         // getString throws once the fragment is detached, so a result arriving
                         // after that is dropped.
                         if (activity != null && isAdded) {
@@ -75,24 +75,24 @@ open class BaseFragment : Fragment(), View.OnClickListener {
                         }
                     }
 
-                    override fun g(t: Response<ResponseBody>) {
+                    override fun onNext(t: Response<ResponseBody>) {
                         if (activity != null && isAdded) {
                             // The reported url comes from the response itself, not from the saved
                             // source.
-                            val url = t.f().O().h().toString()
+                            val url = t.raw().request().url().toString()
                             try {
-                                if (!t.d()) {
-                                    showError(url, t.e(), t.b())
+                                if (!t.isSuccessful()) {
+                                    showError(url, t.message(), t.code())
                                     return
                                 }
 
-                                val resBody = t.a()
+                                val resBody = t.body()
                                 if (resBody == null) {
-                                    showError(url, getString(R.string.title_load_data_error), t.b())
+                                    showError(url, getString(R.string.title_load_data_error), t.code())
                                     return
                                 }
 
-                                val data: String? = resBody.w()
+                                val data: String? = resBody.string()
                                 if (data == null) {
                                     showError(url, getString(R.string.title_load_data_error), -1)
                                     return
@@ -120,13 +120,13 @@ open class BaseFragment : Fragment(), View.OnClickListener {
                             } catch (e: IOException) {
                                 e.printStackTrace()
                                 // The !! requires the IOException to carry a message.
-                                showError(url, e.message!!, t.b())
+                                showError(url, e.message!!, t.code())
                             }
                         }
                     }
-                }.also { observable.j(it) }
+                }.also { observable.subscribe(it) }
 
-                it.d(singleObserver)
+                it.add(singleObserver)
             }
         } else {
             if (activity != null && isAdded) {

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import health.care.mama.baby.database.TopicDatabase;
 import health.care.mama.baby.model.AdsModel;
@@ -77,7 +77,7 @@ public final class MyAppication extends Application {
     }
 
 
-    public final TopicDatabase getStorage() {
+    public final TopicDatabase getTopicDb() {
         return this.storage;
     }
 
@@ -94,10 +94,10 @@ public final class MyAppication extends Application {
     private boolean adLoadFailed;
     private boolean showAds = true;
     private boolean adsEnabled;
-    private final ArrayList<j> nativeAds = new ArrayList();
+    private final ArrayList<UnifiedNativeAd> nativeAds = new ArrayList();
     private int maxAdsCount = 5;
 
-    public final boolean getShowAds() {
+    public final boolean isShowAds() {
         return this.showAds;
     }
 
@@ -105,7 +105,7 @@ public final class MyAppication extends Application {
         this.showAds = showAds;
     }
 
-    public final ArrayList<j> getNativeAds() {
+    public final ArrayList<UnifiedNativeAd> getNativeAds() {
         return this.nativeAds;
     }
 
@@ -123,6 +123,22 @@ public final class MyAppication extends Application {
 
     public final void setAdsEnabled(boolean adsEnabled) {
         this.adsEnabled = adsEnabled;
+    }
+
+    private Boolean showPregnancy;
+    private Boolean autoMode;
+    private Integer autoModeTime;
+
+    public final Boolean getShowPregnancy() {
+        return this.showPregnancy;
+    }
+
+    public final void setAutoMode(Boolean autoMode) {
+        this.autoMode = autoMode;
+    }
+
+    public final void setAutoModeTime(Integer autoModeTime) {
+        this.autoModeTime = autoModeTime;
     }
 
     /**
@@ -144,7 +160,7 @@ public final class MyAppication extends Application {
             }
 
             if (loaded == null) {
-                Intrinsics.g();
+                Intrinsics.throwNpe();
                 throw null;
             } else if (loaded && PrefsHelper.INSTANCE.readInt(this, PrefsHelper.INSTANCE.getKeyCountAds()) >= 3 && timeFromLastAd >= 120000L && this.showAds) {
                 return true;
@@ -170,7 +186,7 @@ public final class MyAppication extends Application {
             }
 
             if (state == null) {
-                Intrinsics.g();
+                Intrinsics.throwNpe();
                 throw null;
             } else if (state == false) {
 
@@ -182,15 +198,15 @@ public final class MyAppication extends Application {
                 }
 
                 if (state == null) {
-                    Intrinsics.g();
+                    Intrinsics.throwNpe();
                     throw null;
                 } else if (state == false) {
 
-                    AdRequest adRequest = (new AdRequest.Builder()).d();
+                    AdRequest adRequest = (new AdRequest.Builder()).build();
                     if (this.interstitialAd != null) {
                         InterstitialAd loadingAd = this.interstitialAd;
                         if (loadingAd == null) {
-                            Intrinsics.g();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
 
@@ -441,7 +457,7 @@ public final class MyAppication extends Application {
         /**
          * The lock covers only this read; the result is still null before onCreate.
          */
-        public final synchronized MyAppication getShared() {
+        public static synchronized MyAppication getInstance() {
             return MyAppication.getInstance();
         }
 

@@ -7,10 +7,10 @@ import android.os.Handler;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-import app.collection.util.h;
-import d.l.d_2;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 import health.care.mama.baby.BaseActivity;
 import health.care.mama.baby.MyAppication;
@@ -36,7 +36,7 @@ public final class SplashActivity extends BaseActivity {
       goToMainActivity();
     }
 
-    if (NetworkUtils.instance.isNetworkAvailable(this)) {
+    if (NetworkUtils.INSTANCE.isNetworkAvailable(this)) {
       MyAppication app = MyAppication.Companion.getInstance();
       Boolean showAds;
       if (app != null) {
@@ -69,12 +69,12 @@ public final class SplashActivity extends BaseActivity {
               idNative = null;
             }
 
-            if (idNative != null && !d_2.c(idNative)) {
+            if (idNative != null && !StringsKt.isBlank(idNative)) {
               MyAppication app4 = MyAppication.Companion.getInstance();
               if ((app4 != null ? app4.getNativeAds() : null) != null) {
                 MyAppication app5 = MyAppication.Companion.getInstance();
                 if (app5 != null) {
-                  ArrayList<j> nativeAds = app5.getNativeAds();
+                  ArrayList<UnifiedNativeAd> nativeAds = app5.getNativeAds();
                   // Five is the batch size requested below, so a full cache skips a new request
                   // and only moves on.
                   if (nativeAds != null && nativeAds.size() == 5) {
@@ -98,14 +98,14 @@ public final class SplashActivity extends BaseActivity {
               AdLoader.Builder builder = new AdLoader.Builder(this, adUnitId);
               // This holder is created before the loader exists so the ad callback can read the
               // loader, which is stored only after both callbacks are registered.
-              final h<AdLoader> adLoaderRef = new h<>();
-              adLoaderRef.a = null;
-              builder.e(new j.a_2() {
+              final Ref.ObjectRef<AdLoader> adLoaderRef = new Ref.ObjectRef<>();
+              adLoaderRef.element = null;
+              builder.e(new UnifiedNativeAd.a_2() {
                 @Override
-                public final void d(j nativeAd) {
+                public final void d(UnifiedNativeAd nativeAd) {
                   MyAppication loadedApp = MyAppication.Companion.getInstance();
                   if (loadedApp != null) {
-                    ArrayList<j> loadedAds = loadedApp.getNativeAds();
+                    ArrayList<UnifiedNativeAd> loadedAds = loadedApp.getNativeAds();
                     if (loadedAds != null) {
                       // Each delivered ad is added to the app-wide list that the size check above
                       // reads on later launches.
@@ -113,7 +113,7 @@ public final class SplashActivity extends BaseActivity {
                     }
                   }
 
-                  AdLoader loader = adLoaderRef.a;
+                  AdLoader loader = adLoaderRef.element;
                   Boolean loading;
                   if (loader != null) {
                     loading = loader.isLoading();
@@ -141,8 +141,8 @@ public final class SplashActivity extends BaseActivity {
                   super.k();
                 }
               });
-              adLoaderRef.a = builder.build();
-              AdLoader adLoader = adLoaderRef.a;
+              adLoaderRef.element = builder.build();
+              AdLoader adLoader = adLoaderRef.element;
               if (adLoader != null) {
                 adLoader.loadAds(new AdRequest.Builder().build(), 5);
               }
@@ -174,7 +174,7 @@ public final class SplashActivity extends BaseActivity {
     MyAppication app = MyAppication.Companion.getInstance();
     Boolean showFullAds;
     if (app != null) {
-      showFullAds = app.isShowFullAds();
+      showFullAds = app.isAdsEnabled();
     } else {
       showFullAds = null;
     }

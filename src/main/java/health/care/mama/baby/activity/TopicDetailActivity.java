@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.a.a.c_2;
-import b.a.a.j;
-import b.a.a.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -62,9 +62,9 @@ public class TopicDetailActivity extends BaseActivity {
     public TextView toolbarTitle;
     private LinearLayout bannerContainer;
     private AdView adView;
-    private f_2 imageOptions = new f_2()
-            .X(R.drawable.ic_mama_baby)
-            .j(R.drawable.ic_mama_baby);
+    private RequestOptions imageOptions = new RequestOptions()
+            .placeholder(R.drawable.ic_mama_baby)
+            .error(R.drawable.ic_mama_baby);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,7 +124,7 @@ public class TopicDetailActivity extends BaseActivity {
         settings.setJavaScriptEnabled(true);
         if (getIntent() != null && getIntent().getExtras() != null) {
             // Opening from this source resets the ad counter to 0.
-            if (getIntent().getExtras().get(AppConstants.Companion.getFromSource()) != null){
+            if (getIntent().getExtras().get(AppConstants.instance.getFromSource()) != null){
                 PrefsHelper prefs = PrefsHelper.instance;
                 prefs.writeInt(this, prefs.getKeyCountAds(),0);
             }
@@ -135,11 +135,11 @@ public class TopicDetailActivity extends BaseActivity {
                 topic = MyAppication.Companion.getInstance().getTopicDb().getTopic(topicId);
                 bindTopic(topic);
             } else
-                callApi(ApiClient.Companion.getApiService(this).getTopicDetail(topicId), true);
+                callApi(ApiClient.instance.getApiService(this).getNewsDetail(topicId), true);
         }
         imageTopic.setOnClickListener(this);
         btnRetry.setOnClickListener(this);
-        onViewsReady();
+        loadAdsIfNeeded();
     }
 
 
@@ -153,26 +153,26 @@ public class TopicDetailActivity extends BaseActivity {
             webview.loadDataWithBaseURL("", data.content.trim(), "text/html", "UTF-8", "");
         }
 
-        j lq;
+        RequestManager lq;
         if (data.image != null && !data.image.isEmpty()) {
             // Absolute http and https URLs are used as they are.
             if (data.image.startsWith("http")) {
-                lq = c_2.v(this);
-                lq.t(imageOptions);
-                lq.q(data.image).w0(imageTopic);
+                lq = Glide.with(this);
+                lq.setDefaultRequestOptions(imageOptions);
+                lq.load(data.image).into(imageTopic);
             } else if (data.image.contains("www.")) {
-                lq = c_2.v(this);
-                lq.t(imageOptions);
-                lq.q("https:" + data.image).w0(imageTopic);
+                lq = Glide.with(this);
+                lq.setDefaultRequestOptions(imageOptions);
+                lq.load("https:" + data.image).into(imageTopic);
             } else {
-                lq = c_2.v(this);
-                lq.t(imageOptions);
+                lq = Glide.with(this);
+                lq.setDefaultRequestOptions(imageOptions);
                 PrefsHelper prefs = PrefsHelper.instance;
-                lq.q(prefs.readString(this, prefs.getKeyAbiSource()) + data.image).w0(imageTopic);
+                lq.load(prefs.readString(this, prefs.getKeyAbiSource()) + data.image).into(imageTopic);
             }
         } else {
-            lq = c_2.v(this);
-            lq.p(R.drawable.ic_mama_baby).w0(imageTopic);
+            lq = Glide.with(this);
+            lq.load(R.drawable.ic_mama_baby).into(imageTopic);
         }
 
         // The banner is set up only once a topic is bound, so a failed request shows no banner.
@@ -196,10 +196,10 @@ public class TopicDetailActivity extends BaseActivity {
             if (result != null && !result.isEmpty()) {
                 // The anonymous subclass keeps the generic type ArrayList<Topic> so Gson can build
                 // Topic objects. Only the first element is shown.
-                Type type = new b.b.c.x.a_2<ArrayList<Topic>>() {
-                }.e();
-                b.b.c.e_2 gson = new b.b.c.e_2();
-                List<Topic> list = gson.j(result, type);
+                Type type = new com.google.gson.reflect.TypeToken<ArrayList<Topic>>() {
+                }.getType();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                List<Topic> list = gson.fromJson(result, type);
                 if (list != null && !list.isEmpty()) {
                     topic = list.get(0);
                     bindTopic(topic);
@@ -226,8 +226,8 @@ public class TopicDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestError(String url, String message, int status) {
-        super.onRequestError(url, message, status);
+    public void logError(String url, String message, int status) {
+        super.logError(url, message, status);
         loadingDialog.setVisibility(View.GONE);
         showError(message);
     }
@@ -236,13 +236,13 @@ public class TopicDetailActivity extends BaseActivity {
     public void onBackPressed() {
         // The same result code is set on both the back and up paths so the caller sees the same
         // outcome.
-        setResult(AppConstants.Companion.getRequestCode());
+        setResult(AppConstants.instance.getRequestCode());
         super.onBackPressed();
     }
 
     @Override
     public boolean onSupportNavigateUp() {
-        setResult(AppConstants.Companion.getRequestCode());
+        setResult(AppConstants.instance.getRequestCode());
         onBackPressed();
         return super.onSupportNavigateUp();
     }
@@ -262,7 +262,7 @@ public class TopicDetailActivity extends BaseActivity {
                 break;
             case R.id.btnRetry:
                 layoutError.setVisibility(View.GONE);
-                callApi(ApiClient.Companion.getApiService(this).getTopicDetail(topicId), true);
+                callApi(ApiClient.instance.getApiService(this).getNewsDetail(topicId), true);
                 break;
         }
     }
@@ -282,7 +282,7 @@ public class TopicDetailActivity extends BaseActivity {
         long currentTime = Calendar.getInstance().getTimeInMillis();
         // Clicks older than one day reset the counter; within a day, 3 or more clicks remove the
         // banner and disallow ads app-wide.
-        if (currentTime - lastTime > AppConstants.Companion.getOneDayMillis()) {
+        if (currentTime - lastTime > AppConstants.instance.getOneDayMillis()) {
             prefs.writeInt(this, prefs.getKeyCountClick(), 0);
         } else {
             if (count >= 3) {
@@ -290,30 +290,30 @@ public class TopicDetailActivity extends BaseActivity {
                 // calls it is attached there.
                 adView.destroy();
                 bannerContainer.setVisibility(View.GONE);
-                MyAppication.Companion.getInstance().setAdsAllowed(false);
+                MyAppication.Companion.getInstance().setShowAds(false);
                 return;
             }
         }
-        MyAppication.Companion.getInstance().setAdsAllowed(true);
+        MyAppication.Companion.getInstance().setShowAds(true);
     }
 
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_search) {
-            if (MyAppication.Companion.getInstance().isShowFullAds()) {
+            if (MyAppication.Companion.getInstance().isAdsEnabled()) {
                 PrefsHelper prefs = PrefsHelper.instance;
                 // The ad counter is set to 4 before the interstitial, and the bookmark is saved
                 // only after the ad is closed.
                 prefs.writeInt(this, prefs.getKeyCountAds(),  4);
                 MyAppication.Companion.getInstance().showInterstitial(new MyAppication.AppCallback() {
                     @Override
-                    public void onAdOpened() {
+                    public void onAdShown() {
 
                     }
 
                     @Override
-                    public void onAdClosed() {
+                    public void onAdDismissed() {
                         addBookmark();
                     }
                 });
@@ -337,7 +337,7 @@ public class TopicDetailActivity extends BaseActivity {
             // The screen title is stored on the topic so the bookmark keeps the heading it was
             // opened with.
             topic.topic = topicTitle;
-            MyAppication.Companion.getInstance().getTopicDb().addTopic(topic);
+            MyAppication.Companion.getInstance().getTopicDb().insertTopic(topic);
             message = R.string.message_add_bookmark_success;
         }
 
@@ -346,10 +346,10 @@ public class TopicDetailActivity extends BaseActivity {
     }
 
     void showBannerIfNeeded() {
-        if (NetworkUtils.instance.isNetworkAvailable(this) && MyAppication.Companion.getInstance().isShowAds()
+        if (NetworkUtils.INSTANCE.isNetworkAvailable(this) && MyAppication.Companion.getInstance().isShowAds()
                 && MyAppication.Companion.getInstance().getAdsModel() != null) {
             bannerContainer.setVisibility(View.VISIBLE);
-            MyAppication.Companion.getInstance().loadInterstitial(this);
+            MyAppication.Companion.getInstance().loadAds(this);
             loadBannerAd();
         } else {
             bannerContainer.setVisibility(View.GONE);

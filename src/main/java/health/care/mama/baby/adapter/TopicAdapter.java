@@ -10,15 +10,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.c_2;
-import b.a.a.i;
-import b.a.a.q.a_2;
-import b.a.a.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-import d.l.d_2;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import com.bumptech.glide.RequestManager;
 
 import health.care.mama.baby.MyAppication;
 import health.care.mama.baby.R;
@@ -48,7 +50,7 @@ public final class TopicAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
     private final  Activity activity;
     private final  boolean showBookmark;
     private final  TopicActionListener listener;
-    private final f_2 requestOptions;
+    private final RequestOptions requestOptions;
 
 
 
@@ -58,8 +60,8 @@ public final class TopicAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public TopicAdapter(Activity mActivity,  ArrayList<Topic> topics, TopicActionListener customAdapterListener, boolean showBookmark) {
         super();
-        d.h.b.f_2.c(mActivity, "mActivity");
-        d.h.b.f_2.c(customAdapterListener, "customAdapterListener");
+        Intrinsics.checkParameterIsNotNull(mActivity, "mActivity");
+        Intrinsics.checkParameterIsNotNull(customAdapterListener, "customAdapterListener");
         this.activity = mActivity;
         this.topics = topics;
 
@@ -68,9 +70,9 @@ public final class TopicAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
         this.showBookmark = showBookmark;
         // Every image load uses the ic_mama_baby drawable both while loading and when loading
         // fails.
-        a_2 options = ((f_2) (new f_2()).X(R.drawable.ic_mama_baby)).j(R.drawable.ic_mama_baby);
-        d.h.b.f_2.b(options, "RequestOptions().placeho…(R.drawable.ic_mama_baby)");
-        this.requestOptions = (f_2) options;
+        BaseRequestOptions options = ((RequestOptions) (new RequestOptions()).placeholder(R.drawable.ic_mama_baby)).error(R.drawable.ic_mama_baby);
+        Intrinsics.checkExpressionValueIsNotNull(options, "RequestOptions().placeho…(R.drawable.ic_mama_baby)");
+        this.requestOptions = (RequestOptions) options;
     }
 
     public static final int getViewTypeTopic() {
@@ -116,7 +118,7 @@ public final class TopicAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // A null topic or a null id ends in a throw instead of falling back to the ad type.
         if (id == null) {
-            d.h.b.f_2.g();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -130,7 +132,7 @@ public final class TopicAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             // a topic row needs a non-blank name, everything else is shown as an ad
-            if (name != null && !d_2.c(name)) {
+            if (name != null && !StringsKt.isBlank(name)) {
                 return companion.getViewTypeTopic();
             }
         }
@@ -140,14 +142,14 @@ public final class TopicAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        d.h.b.f_2.c(holder, "holder");
-        j nativeAd = null;
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
+        UnifiedNativeAd nativeAd = null;
         // Ad rows take their ad from the application's preloaded native ad list, so that list must
         // already be filled before ad rows bind.
         if (holder.getItemViewType() == VIEW_TYPE_AD) {
             MyAppication application = MyAppication.Companion.getInstance();
             if (application != null) {
-                ArrayList<j> ads = application.getNativeAds();
+                ArrayList<UnifiedNativeAd> ads = application.getNativeAds();
                 if (ads != null) {
                     // This read throws if the list is empty, even though its result is unused.
                     ads.get(0);
@@ -158,7 +160,7 @@ public final class TopicAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
             if (position == 17) {
                 application = MyAppication.Companion.getInstance();
                 if (application != null) {
-                    ArrayList<j> ads = application.getNativeAds();
+                    ArrayList<UnifiedNativeAd> ads = application.getNativeAds();
                     if (ads != null) {
                         nativeAd = ads.get(1);
                     }
@@ -166,7 +168,7 @@ public final class TopicAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
             } else if (position == 28) {
                 application = MyAppication.Companion.getInstance();
                 if (application != null) {
-                    ArrayList<j> ads = application.getNativeAds();
+                    ArrayList<UnifiedNativeAd> ads = application.getNativeAds();
                     if (ads != null) {
                         nativeAd = ads.get(2);
                     }
@@ -174,7 +176,7 @@ public final class TopicAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
             } else if (position == 39) {
                 application = MyAppication.Companion.getInstance();
                 if (application != null) {
-                    ArrayList<j> ads = application.getNativeAds();
+                    ArrayList<UnifiedNativeAd> ads = application.getNativeAds();
                     if (ads != null) {
                         nativeAd = ads.get(3);
                     }
@@ -182,7 +184,7 @@ public final class TopicAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
             } else if (position == 50) {
                 application = MyAppication.Companion.getInstance();
                 if (application != null) {
-                    ArrayList<j> ads = application.getNativeAds();
+                    ArrayList<UnifiedNativeAd> ads = application.getNativeAds();
                     if (ads != null) {
                         nativeAd = ads.get(4);
                     }
@@ -190,7 +192,7 @@ public final class TopicAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 application = MyAppication.Companion.getInstance();
                 if (application != null) {
-                    ArrayList<j> ads = application.getNativeAds();
+                    ArrayList<UnifiedNativeAd> ads = application.getNativeAds();
                     if (ads != null) {
                         nativeAd = ads.get(0);
                     }
@@ -199,110 +201,110 @@ public final class TopicAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // With no ad available the row stays in its freshly inflated state.
             if (nativeAd != null) {
-                NetworkUtils networkUtils = NetworkUtils.instance;
+                NetworkUtils networkUtils = NetworkUtils.INSTANCE;
                 // This cast holds only because onCreateViewHolder makes a
                 // UnifiedNativeAdViewHolder for the ad type.
                 UnifiedNativeAdView adView = ((UnifiedNativeAdViewHolder) holder).getAdView();
-                d.h.b.f_2.b(adView, "(holder as UnifiedNativeAdViewHolder).adView");
-                networkUtils.populateNativeAdView(nativeAd, adView);
+                Intrinsics.checkExpressionValueIsNotNull(adView, "(holder as UnifiedNativeAdViewHolder).adView");
+                networkUtils.bindNativeAd(nativeAd, adView);
             }
         } else {
             if (this.topics == null) {
-                d.h.b.f_2.g();
+                Intrinsics.throwNpe();
                 throw null;
             } else {
                 // A null name leaves the text from the previous bind on a recycled row.
                 if (this.topics.get(position).name != null) {
                     View nameItemView = holder.itemView;
-                    d.h.b.f_2.b(nameItemView, "holder.itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(nameItemView, "holder.itemView");
                     TextView nameView = (TextView) nameItemView.findViewById(ViewIds.tv_name);
-                    d.h.b.f_2.b(nameView, "holder.itemView.tv_name");
+                    Intrinsics.checkExpressionValueIsNotNull(nameView, "holder.itemView.tv_name");
                     nameView.setText(this.topics.get(position).name);
                 }
 
-                b.a.a.j requestManager;
-                i requestBuilder;
+                RequestManager requestManager;
+                RequestBuilder requestBuilder;
                 // A null or empty image loads the ic_mama_baby drawable instead of a URL.
                 if (this.topics.get(position).image != null) {
                     String image = this.topics.get(position).image;
-                    d.h.b.f_2.b(image, "lsTopics[position].image");
+                    Intrinsics.checkExpressionValueIsNotNull(image, "lsTopics[position].image");
                     if (image.length() != 0) {
                         String imageUrl = this.topics.get(position).image;
-                        d.h.b.f_2.b(imageUrl, "lsTopics[position].image");
+                        Intrinsics.checkExpressionValueIsNotNull(imageUrl, "lsTopics[position].image");
                         String url;
-                        if (!d_2.f(imageUrl, "http", false, 2, null)) {
+                        if (!StringsKt.startsWith(imageUrl, "http", false)) {
                             String imagePath = this.topics.get(position).image;
-                            d.h.b.f_2.b(imagePath, "lsTopics[position].image");
-                            if (!d_2.i(imagePath, "www.", false, 2, null)) {
-                                requestManager = c_2.t(this.activity);
-                                requestManager.t(this.requestOptions);
+                            Intrinsics.checkExpressionValueIsNotNull(imagePath, "lsTopics[position].image");
+                            if (!StringsKt.contains(imagePath, "www.", false)) {
+                                requestManager = Glide.with(this.activity);
+                                requestManager.setDefaultRequestOptions(this.requestOptions);
                                 PrefsHelper prefs = PrefsHelper.instance;
                                 // With no stored prefix, readString returns "", so the relative
                                 // path is used by itself.
-                                url = d.h.b.f_2.f(prefs.readString(this.activity, prefs.getKeyAbiSource()), this.topics.get(position).image);
+                                url = Intrinsics.stringPlus(prefs.readString(this.activity, prefs.getKeyAbiSource()), this.topics.get(position).image);
                             } else {
-                                requestManager = c_2.t(this.activity);
-                                requestManager.t(this.requestOptions);
+                                requestManager = Glide.with(this.activity);
+                                requestManager.setDefaultRequestOptions(this.requestOptions);
                                 url = "https:" + this.topics.get(position).image;
                             }
                         } else {
-                            requestManager = c_2.t(this.activity);
-                            requestManager.t(this.requestOptions);
+                            requestManager = Glide.with(this.activity);
+                            requestManager.setDefaultRequestOptions(this.requestOptions);
                             url = "" + this.topics.get(position).image;
                         }
 
-                        requestBuilder = requestManager.q(url);
+                        requestBuilder = requestManager.load(url);
                     } else {
-                        requestManager = c_2.t(this.activity);
-                        requestManager.t(this.requestOptions);
-                        requestBuilder = requestManager.p(R.drawable.ic_mama_baby);
+                        requestManager = Glide.with(this.activity);
+                        requestManager.setDefaultRequestOptions(this.requestOptions);
+                        requestBuilder = requestManager.load(R.drawable.ic_mama_baby);
                     }
                 } else {
-                    requestManager = c_2.t(this.activity);
-                    requestManager.t(this.requestOptions);
-                    requestBuilder = requestManager.p(R.drawable.ic_mama_baby);
+                    requestManager = Glide.with(this.activity);
+                    requestManager.setDefaultRequestOptions(this.requestOptions);
+                    requestBuilder = requestManager.load(R.drawable.ic_mama_baby);
                 }
 
                 View imageItemView = holder.itemView;
-                d.h.b.f_2.b(imageItemView, "holder.itemView");
-                requestBuilder.w0((TopicImageView) imageItemView.findViewById(ViewIds.imv_topic));
+                Intrinsics.checkExpressionValueIsNotNull(imageItemView, "holder.itemView");
+                requestBuilder.into((TopicImageView) imageItemView.findViewById(ViewIds.imv_topic));
 
                 // In the plain list the bookmark icon shows only on bookmarked topics; in bookmark
                 // mode the icon is left as the layout set it.
                 if (!this.showBookmark) {
                     View iconItemView = holder.itemView;
-                    d.h.b.f_2.b(iconItemView, "holder.itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(iconItemView, "holder.itemView");
                     ((ImageView) iconItemView.findViewById(ViewIds.imv_bookmark)).setImageResource(R.drawable.ic_addbookmark);
                     View colorItemView = holder.itemView;
-                    d.h.b.f_2.b(colorItemView, "holder.itemView");
+                    Intrinsics.checkExpressionValueIsNotNull(colorItemView, "holder.itemView");
                     ((ImageView) colorItemView.findViewById(ViewIds.imv_bookmark)).setColorFilter(this.activity.getResources().getColor(R.color.colorPrimary));
                     Boolean bookmarked = null;
                     MyAppication application = MyAppication.Companion.getInstance();
                     if (application != null) {
-                        TopicDatabase database = application.getDatabase();
+                        TopicDatabase database = application.getTopicDb();
                         if (database != null) {
-                            bookmarked = database.isBookmarked(this.topics.get(position).id);
+                            bookmarked = database.hasTopic(this.topics.get(position).id);
                         }
                     }
 
                     // A missing application or database ends in a throw, so the database has to be
                     // ready before topic rows bind.
                     if (bookmarked == null) {
-                        d.h.b.f_2.g();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
 
                     if (!bookmarked) {
                         View visibilityItemView = holder.itemView;
-                        d.h.b.f_2.b(visibilityItemView, "holder.itemView");
+                        Intrinsics.checkExpressionValueIsNotNull(visibilityItemView, "holder.itemView");
                         ImageView bookmarkView = (ImageView) visibilityItemView.findViewById(ViewIds.imv_bookmark);
-                        d.h.b.f_2.b(bookmarkView, "holder.itemView.imv_bookmark");
+                        Intrinsics.checkExpressionValueIsNotNull(bookmarkView, "holder.itemView.imv_bookmark");
                         bookmarkView.setVisibility(8);
                     } else {
                         View visibilityItemView = holder.itemView;
-                        d.h.b.f_2.b(visibilityItemView, "holder.itemView");
+                        Intrinsics.checkExpressionValueIsNotNull(visibilityItemView, "holder.itemView");
                         ImageView bookmarkView = (ImageView) visibilityItemView.findViewById(ViewIds.imv_bookmark);
-                        d.h.b.f_2.b(bookmarkView, "holder.itemView.imv_bookmark");
+                        Intrinsics.checkExpressionValueIsNotNull(bookmarkView, "holder.itemView.imv_bookmark");
                         bookmarkView.setVisibility(0);
                     }
                 }
@@ -322,7 +324,7 @@ public final class TopicAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 });
                 View clickItemView = holder.itemView;
-                d.h.b.f_2.b(clickItemView, "holder.itemView");
+                Intrinsics.checkExpressionValueIsNotNull(clickItemView, "holder.itemView");
                 ((ImageView) clickItemView.findViewById(ViewIds.imv_bookmark)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
@@ -339,9 +341,9 @@ public final class TopicAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
                         } else {
                             MyAppication application = MyAppication.Companion.getInstance();
                             if (application != null) {
-                                application.showFullAd(new MyAppication.AppCallback() {
+                                application.showInterstitial(new MyAppication.AppCallback() {
                                     @Override
-                                    public void onAdClosed() {
+                                    public void onAdDismissed() {
                                         Intent intent = new Intent(TopicAdapter.getActivity(TopicAdapter.this), TopicDetailActivity.class);
                                         // The detail screen receives the topic id under
                                         // "topic_detail_id", and its result comes back under the
@@ -366,14 +368,14 @@ public final class TopicAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        d.h.b.f_2.c(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         // Any view type other than the ad type inflates a topic row.
         if (viewType == VIEW_TYPE_AD) {
             View adView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_unified, parent, false);
             return new UnifiedNativeAdViewHolder(adView);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_topic_item, parent, false);
-            d.h.b.f_2.b(view, "view");
+            Intrinsics.checkExpressionValueIsNotNull(view, "view");
             return new TopicViewHolder(view);
         }
     }
@@ -390,7 +392,7 @@ public final class TopicAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
             return TopicAdapter.VIEW_TYPE_TOPIC;
         }
 
-        public Companion(d.h.b.d_2 $constructor_marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

@@ -65,9 +65,9 @@ public class HomeFragment extends BaseFragment {
             public void onItemClick(final int position) {
                 // Opening a topic goes through runAction; the detail screen starts only on
                 // onSuccess, and cancelling does nothing.
-                MyAppication.Companion.getInstance().runAction(new MyAppication.AppCallback() {
+                MyAppication.Companion.getInstance().showInterstitial(new MyAppication.AppCallback() {
                     @Override
-                    public void onSuccess() {
+                    public void onAdDismissed() {
                         Intent intent = new Intent(getActivity(), TopicDetailActivity.class);
                         // The position is read when the callback fires, so the list must not
                         // change between the click and onSuccess.
@@ -79,13 +79,13 @@ public class HomeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onAdShown() {
                     }
                 });
             }
 
             @Override
-            public void onDeleteClick(final int position) {
+            public void onBookmarkClick(final int position) {
                 ConfirmDialog confirmDialog = ConfirmDialog.newInstance("",
                         getString(R.string.message_delete_topic),
                         getString(R.string.title_ok),
@@ -95,12 +95,12 @@ public class HomeFragment extends BaseFragment {
                     public void onConfirm() {
 
                         // Deletes by topic id, so every stored copy of that topic is removed.
-                        MyAppication.Companion.getInstance().getTopicDatabase().deleteTopic(topics.get(position).id);
+                        MyAppication.Companion.getInstance().getTopicDb().deleteTopic(topics.get(position).id);
 
                         // Reloads the whole list from the database instead of removing one item,
                         // keeping the screen in step with duplicates removed.
                         topics.clear();
-                        topics.addAll(MyAppication.Companion.getInstance().getTopicDatabase().getTopics());
+                        topics.addAll(MyAppication.Companion.getInstance().getTopicDb().getTopics());
                         adapter.notifyDataSetChanged();
                         // The empty message replaces the list and hides retry, since there is
                         // nothing to reload; the layout is not hidden again here.
@@ -123,7 +123,7 @@ public class HomeFragment extends BaseFragment {
 
         // Initial load after the adapter is attached; an empty result shows the empty message
         // instead of the grid.
-        topics.addAll(MyAppication.Companion.getInstance().getTopicDatabase().getTopics());
+        topics.addAll(MyAppication.Companion.getInstance().getTopicDb().getTopics());
         adapter.notifyDataSetChanged();
         if (topics == null || topics.isEmpty()) {
             errorLayout.setVisibility(View.VISIBLE);

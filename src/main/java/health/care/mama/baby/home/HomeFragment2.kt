@@ -34,8 +34,8 @@ class HomeFragment2 : BaseFragment() {
     private val topics = ArrayList<Topic>()
     private var adapter: TopicAdapter? = null
 
-    override fun onRequestError(url: String, errorMessage: String, status: Int) {
-        super.onRequestError(url, errorMessage, status)
+    override fun showError(url: String, errorMessage: String, status: Int) {
+        super.showError(url, errorMessage, status)
         // The error layout covers the grid only when there is nothing to show, but the message
         // text is set every time.
         if (topics.isEmpty()) {
@@ -50,8 +50,8 @@ class HomeFragment2 : BaseFragment() {
         loadingDialog?.visibility = View.GONE
     }
 
-    override fun onRequestSuccess(url: String, data: String) {
-        super.onRequestSuccess(url, data)
+    override fun logResponse(url: String, data: String) {
+        super.logResponse(url, data)
         // A .txt response carries the ads configuration, anything else the topic list.
         if (!url.endsWith(".txt")) {
             try {
@@ -108,8 +108,8 @@ class HomeFragment2 : BaseFragment() {
         loadingDialog?.visibility = View.GONE
     }
 
-    override fun onRequestStart(url: String) {
-        super.onRequestStart(url)
+    override fun handleUrl(url: String) {
+        super.handleUrl(url)
         val loadingDialog = view?.findViewById<LoadingDialog>(ViewIds.loadingDialog)
         loadingDialog?.visibility = View.VISIBLE
     }
@@ -120,7 +120,7 @@ class HomeFragment2 : BaseFragment() {
         // why the positions are 6, 17, 28, 39 and 50: ten real topics sit between slots. For
         // example, 20 topics and 2 ads put a slot at 6 (size 21), then one at 17 (size 22).
         if (MyAppication.getInstance()?.isAdsEnabled!!) {
-            val adsList = MyAppication.getInstance()?.adsList
+            val adsList = MyAppication.getInstance()?.nativeAds
             if (adsList != null && adsList.size >= 1) {
                 // A slot is added only when the position holds a real topic (id >= 0 and a
                 // non-blank name). A repeated call therefore does not stack a second empty entry
@@ -132,7 +132,7 @@ class HomeFragment2 : BaseFragment() {
         }
 
         if (MyAppication.getInstance()?.isAdsEnabled!!) {
-            val adsList = MyAppication.getInstance()?.adsList
+            val adsList = MyAppication.getInstance()?.nativeAds
             // The nth slot needs at least n loaded ads, so slots never outnumber ads.
             if (adsList != null && adsList.size >= 2) {
                 if (topics.size > 17 && topics[17].id >= 0 && !topics[17].name.isNullOrBlank()) {
@@ -142,7 +142,7 @@ class HomeFragment2 : BaseFragment() {
         }
 
         if (MyAppication.getInstance()?.isAdsEnabled!!) {
-            val adsList = MyAppication.getInstance()?.adsList
+            val adsList = MyAppication.getInstance()?.nativeAds
             if (adsList != null && adsList.size >= 3) {
                 if (topics.size > 28 && topics[28].id >= 0 && !topics[28].name.isNullOrBlank()) {
                     topics.add(28, Topic())
@@ -151,7 +151,7 @@ class HomeFragment2 : BaseFragment() {
         }
 
         if (MyAppication.getInstance()?.isAdsEnabled!!) {
-            val adsList = MyAppication.getInstance()?.adsList
+            val adsList = MyAppication.getInstance()?.nativeAds
             if (adsList != null && adsList.size >= 4) {
                 if (topics.size > 39 && topics[39].id >= 0 && !topics[39].name.isNullOrBlank()) {
                     topics.add(39, Topic())
@@ -160,7 +160,7 @@ class HomeFragment2 : BaseFragment() {
         }
 
         if (MyAppication.getInstance()?.isAdsEnabled!!) {
-            val adsList = MyAppication.getInstance()?.adsList
+            val adsList = MyAppication.getInstance()?.nativeAds
 
             if (adsList != null && adsList.size >= 5) {
                 if (topics.size > 50 && topics[50].id >= 0 && !topics[50].name.isNullOrBlank()) {
@@ -174,38 +174,38 @@ class HomeFragment2 : BaseFragment() {
         // A filled shared cache is reused without a network request. Only an empty one triggers
         // the load.
         if (MyAppication.getInstance()?.topics?.isEmpty()!!) {
-            requestData(ApiClient.getApiService(activity ?: throw NullPointerException()).baseUrl, true)
+            requestApi(ApiClient.instance.getApiService(activity ?: throw NullPointerException()).randomNews, true)
         } else {
             topics.addAll(MyAppication.getInstance()?.topics ?: throw NullPointerException())
         }
 
         val topicActionListener: TopicActionListener = object : TopicActionListener {
             override fun onItemClick(position: Int) {
-                MyAppication.getInstance()?.showAd(object : MyAppication.AppCallback {
-                    override fun onAdFailed() {}
+                MyAppication.getInstance()?.showInterstitial(object : MyAppication.AppCallback {
+                    override fun onAdShown() {}
 
                     // The detail screen is opened from the ad-closed callback, so it starts only
                     // after the ad is dismissed.
-                    override fun onAdClosed() {
+                    override fun onAdDismissed() {
                         val intent = Intent(activity, TopicDetailActivity::class.java)
                         // position indexes the list including slots, which matches the adapter's
                         // positions.
                         intent.putExtra("topic_detail_id", topics[position].id)
                         intent.putExtra("topic_detail_topic", topics[position].topic)
-                        activity?.startActivityForResult(intent, AppConstants.getRequestCode())
+                        activity?.startActivityForResult(intent, AppConstants.instance.getRequestCode())
                     }
                 })
             }
 
-            override fun onItemLongClick(position: Int) {
+            override fun onBookmarkClick(position: Int) {
                 // Only topics stored in the database offer the delete dialog. Deleting does not
                 // remove the topic from the list; it only redraws it.
-                if (MyAppication.getInstance()?.database?.hasTopic(topics[position].id) ?: throw NullPointerException()) {
+                if (MyAppication.getInstance()?.topicDb?.hasTopic(topics[position].id) ?: throw NullPointerException()) {
                     val confirmDialog = ConfirmDialog.newInstance("", getString(R.string.message_delete_topic), getString(R.string.title_ok),
                         getString(R.string.title_cancel))
-                    confirmDialog.setListener(object : ConfirmDialog.ConfirmListener {
+                    confirmDialog.setConfirmListener(object : ConfirmDialog.ConfirmListener {
                         override fun onConfirm() {
-                            MyAppication.getInstance()?.database?.deleteTopic(topics[position].id)
+                            MyAppication.getInstance()?.topicDb?.deleteTopic(topics[position].id)
                             adapter?.notifyDataSetChanged()
                         }
 
@@ -267,7 +267,7 @@ class HomeFragment2 : BaseFragment() {
         super.onClick(view)
         if (view.id == R.id.btnRetry) {
             // Retry repeats the same request as the first load, with the loader shown.
-            requestData(ApiClient.getApiService(activity ?: throw NullPointerException()).baseUrl, true)
+            requestApi(ApiClient.instance.getApiService(activity ?: throw NullPointerException()).randomNews, true)
         }
     }
 

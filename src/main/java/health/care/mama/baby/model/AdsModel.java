@@ -1,51 +1,51 @@
 package health.care.mama.baby.model;
 
-import b.b.c.e_2;
-import b.b.c.v.a_2;
-import b.b.c.v.c_2;
+import com.google.gson.Gson;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Ad settings read from JSON; type, google ids and msg map to the keys of the same name.
  */
 public class AdsModel {
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     public int type;
-    @a_2
-    @c_2("google")
+    @Expose
+    @SerializedName("google")
     public AdIdModel google;
-    @a_2
-    @c_2("msg")
+    @Expose
+    @SerializedName("msg")
     public Msg msg;
 
     @Override
     public String toString() {
-        return new e_2().r(this);
+        return new Gson().toJson(this);
     }
 
     /**
      * Inner, not static, classes, so each instance keeps a reference to an outer AdsModel.
      */
     public class AdIdModel {
-        @a_2
-        @c_2("id_native")
+        @Expose
+        @SerializedName("id_native")
         public String idNative;
-        @a_2
-        @c_2("id_native_banner")
+        @Expose
+        @SerializedName("id_native_banner")
         public String idNativeBanner;
-        @a_2
-        @c_2("id_footer")
+        @Expose
+        @SerializedName("id_footer")
         public String idFooter;
-        @a_2
-        @c_2("id_full")
+        @Expose
+        @SerializedName("id_full")
         public String idFull;
-        @a_2
-        @c_2("app_unit_id")
+        @Expose
+        @SerializedName("app_unit_id")
         public String appUnitId;
 
         @Override
         public String toString() {
-            return new e_2().r(this);
+            return new Gson().toJson(this);
         }
     }
 
@@ -53,22 +53,22 @@ public class AdsModel {
      * Message text, a package name and two button labels, each read as a string.
      */
     public class Msg {
-        @a_2
-        @c_2("msg")
+        @Expose
+        @SerializedName("msg")
         public String msg;
-        @a_2
-        @c_2("pkg")
+        @Expose
+        @SerializedName("pkg")
         public String pkg;
-        @a_2
-        @c_2("btnPos")
+        @Expose
+        @SerializedName("btnPos")
         public String btnPos;
-        @a_2
-        @c_2("btnNega")
+        @Expose
+        @SerializedName("btnNega")
         public String btnNega;
 
         @Override
         public String toString() {
-            return new e_2().r(this);
+            return new Gson().toJson(this);
         }
     }
 }

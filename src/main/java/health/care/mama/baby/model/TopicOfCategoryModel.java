@@ -1,8 +1,8 @@
 package health.care.mama.baby.model;
 
-import b.b.c.e_2;
-import b.b.c.v.a_2;
-import b.b.c.v.c_2;
+import com.google.gson.Gson;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,16 +10,16 @@ import java.util.List;
  * The JSON key is spelled "toTal", and list stays null when the key is absent.
  */
 public class TopicOfCategoryModel {
-    @a_2
-    @c_2("toTal")
+    @Expose
+    @SerializedName("toTal")
     public int toTal;
 
-    @a_2
-    @c_2("list")
+    @Expose
+    @SerializedName("list")
     public List<Topic> list = null;
 
     @Override
     public String toString() {
-        return new e_2().r(this);
+        return new Gson().toJson(this);
     }
 }

@@ -2,13 +2,14 @@ package health.care.mama.baby.network;
 
 import android.content.Context;
 
-import b.c.a.a.a.g_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
-import e.x;
+import okhttp3.OkHttpClient;
 
-import g.l;
+import retrofit2.Retrofit;
 
 import health.care.mama.baby.MyAppication;
+import net.valnelor.converter.GsonConverterFactory;
 import health.care.mama.baby.utils.AppConstants;
 import health.care.mama.baby.utils.PrefsHelper;
 
@@ -17,19 +18,20 @@ import java.util.concurrent.TimeUnit;
 
 public final class ApiClient {
     public static final ApiClient instance = new ApiClient();
+    public static final ApiClient INSTANCE = instance;
     /**
      * Built once on first getRetrofit and then reused; the base URL read from prefs on later calls
      * is ignored unless setRetrofit replaces it.
      */
-    private static l retrofit = null;
+    private static Retrofit retrofit = null;
     /**
      * Sixty second timeouts apply to every request made through this shared client.
      */
-    private static x httpClient = new x().u()
-            .b(60L, TimeUnit.SECONDS)
-            .c(60L, TimeUnit.SECONDS)
-            .d(60L, TimeUnit.SECONDS)
-            .a();
+    private static OkHttpClient httpClient = new OkHttpClient().newBuilder()
+            .connectTimeout(60L, TimeUnit.SECONDS)
+            .readTimeout(60L, TimeUnit.SECONDS)
+            .writeTimeout(60L, TimeUnit.SECONDS)
+            .build();
     private static String baseUrl = "";
     private static String adsFileUrl = "";
 
@@ -37,7 +39,7 @@ public final class ApiClient {
     }
 
     public ApiService getApiService(Context context) {
-        return (ApiService) getRetrofit(context).d(ApiService.class);
+        return (ApiService) getRetrofit(context).create(ApiService.class);
     }
 
     public String getBaseUrl() {
@@ -48,7 +50,7 @@ public final class ApiClient {
         this.baseUrl = baseUrl;
     }
 
-    public l getRetrofit(Context context) {
+    public Retrofit getRetrofit(Context context) {
         MyAppication app = MyAppication.Companion.getInstance();
         // Rebuilt on every getRetrofit call, so getAdsFileUrl reflects the last call; with no app
         // instance the text "null" ends up in the URL.
@@ -58,18 +60,18 @@ public final class ApiClient {
                 + AppConstants.instance.getPathSeparator() + (app != null ? app.quangcao() : null) + ".txt";
         if (retrofit == null) {
             MyAppication current = MyAppication.Companion.getInstance();
-            l.b_2 builder = new l.b_2();
+            Retrofit.Builder builder = new Retrofit.Builder();
             // The base URL is the stored source plus two parts, each followed by the separator.
-            builder.c(PrefsHelper.instance
+            builder.baseUrl(PrefsHelper.instance
                     .readString(context, PrefsHelper.instance.getKeyAbiSource())
                     + (current != null ? current.iphone() : null)
                     + AppConstants.instance.getPathSeparator()
                     + (current != null ? current.ungdung() : null)
                     + AppConstants.instance.getPathSeparator());
-            builder.b(g.o.a.a_2.d());
-            builder.a(g_2.d());
-            builder.g(httpClient);
-            retrofit = builder.e();
+            builder.addConverterFactory(GsonConverterFactory.create());
+            builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            builder.client(httpClient);
+            retrofit = builder.build();
         }
         return retrofit;
     }
@@ -82,7 +84,7 @@ public final class ApiClient {
     public void setAdsFileUrl(String adsFileUrl) {
     }
 
-    public void setRetrofit(l retrofit) {
+    public void setRetrofit(Retrofit retrofit) {
         this.retrofit = retrofit;
     }
 

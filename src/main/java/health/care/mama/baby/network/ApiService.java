@@ -1,38 +1,38 @@
 package health.care.mama.baby.network;
 
-import c.a.e_2;
+import io.reactivex.Observable;
 
-import e.d0;
+import okhttp3.ResponseBody;
 
-import g.k;
-import g.p.d_2;
-import g.p.p;
-import g.p.t;
+import retrofit2.Response;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 public interface ApiService {
-    @d_2("randomNews")
-    e_2<k<d0>> getRandomNews();
+    @GET("randomNews")
+    Observable<Response<ResponseBody>> getRandomNews();
 
     /**
      * Paged by limit and offset, so offset 20 with limit 10 asks for the third page.
      */
-    @d_2("get_news_category")
-    e_2<k<d0>> getNewsByCategory(@p("topic") String topic,
-                                 @p("limit") int limit,
-                                 @p("offset") int offset);
+    @GET("get_news_category")
+    Observable<Response<ResponseBody>> getNewsByCategory(@Query("topic") String topic,
+                                 @Query("limit") int limit,
+                                 @Query("offset") int offset);
 
-    @d_2("news_detail")
-    e_2<k<d0>> getNewsDetail(@p("id") int id);
+    @GET("news_detail")
+    Observable<Response<ResponseBody>> getNewsDetail(@Query("id") int id);
 
-    @d_2("search_name_news")
-    e_2<k<d0>> searchNews(@p("key") String topic,
-                          @p("limit") int limit,
-                          @p("offset") int offset);
+    @GET("search_name_news")
+    Observable<Response<ResponseBody>> searchNews(@Query("key") String topic,
+                          @Query("limit") int limit,
+                          @Query("offset") int offset);
 
     /**
      * Takes a full URL, for example the ads file URL from ApiClient, in place of the base URL
      * path.
      */
-    @d_2
-    e_2<k<d0>> getByUrl(@t String url);
+    @GET
+    Observable<Response<ResponseBody>> getByUrl(@Url String url);
 }

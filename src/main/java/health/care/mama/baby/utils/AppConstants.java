@@ -17,6 +17,7 @@ public final class AppConstants {
      private static final long ONE_DAY_MILLIS = 86400000L;
 
     public  static final AppConstants instance = new AppConstants();
+    public static final AppConstants INSTANCE = instance;
 
     public final String getFromSource() {
         return FROM_SOURCE;

@@ -3,7 +3,7 @@ package health.care.mama.baby.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.collection.util.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes values in the private "mamababy_prefs" file; the getters return the key names,
@@ -57,23 +57,23 @@ public final class PrefsHelper {
       * Returns "" when the key is missing, so callers can append the result without a null check.
       */
      public final String readString( Context mContext,  String key) {
-          f_2.c(mContext, "mContext");
-          f_2.c(key, "key");
+          Intrinsics.checkParameterIsNotNull(mContext, "mContext");
+          Intrinsics.checkParameterIsNotNull(key, "key");
           SharedPreferences shared = mContext.getSharedPreferences(PREFS_NAME, 0);
           return shared.getString(key, "");
      }
 
      public final int readInt( Context mContext, String key) {
-          f_2.c(mContext, "mContext");
-          f_2.c(key, "key");
+          Intrinsics.checkParameterIsNotNull(mContext, "mContext");
+          Intrinsics.checkParameterIsNotNull(key, "key");
           SharedPreferences shared = mContext.getSharedPreferences(PREFS_NAME, 0);
           // A missing key reads as 0, which can't be told apart from a stored 0.
           return shared.getInt(key, 0);
      }
 
      public final long readLong( Context mContext,String key) {
-          f_2.c(mContext, "mContext");
-          f_2.c(key, "key");
+          Intrinsics.checkParameterIsNotNull(mContext, "mContext");
+          Intrinsics.checkParameterIsNotNull(key, "key");
           SharedPreferences shared = mContext.getSharedPreferences(PREFS_NAME, 0);
           // A missing key reads as 0L, which callers can take as "never set".
           return shared.getLong(key, 0L);
@@ -81,9 +81,9 @@ public final class PrefsHelper {
 
 
      public final void writeString( Context mContext, String key, String value) {
-          f_2.c(mContext, "mContext");
-          f_2.c(key, "key");
-          f_2.c(value, "value");
+          Intrinsics.checkParameterIsNotNull(mContext, "mContext");
+          Intrinsics.checkParameterIsNotNull(key, "key");
+          Intrinsics.checkParameterIsNotNull(value, "value");
           SharedPreferences shared = mContext.getSharedPreferences(PREFS_NAME, 0);
           // apply() writes to disk in the background, but a read straight afterwards already sees
           // the new value in memory.
@@ -91,15 +91,15 @@ public final class PrefsHelper {
      }
 
      public final void writeInt( Context mContext, String key,int value) {
-          f_2.c(mContext, "mContext");
-          f_2.c(key, "key");
+          Intrinsics.checkParameterIsNotNull(mContext, "mContext");
+          Intrinsics.checkParameterIsNotNull(key, "key");
           SharedPreferences shared = mContext.getSharedPreferences(PREFS_NAME, 0);
           shared.edit().putInt(key, value).apply();
      }
 
      public final void writeLong( Context mContext, String key,long value) {
-          f_2.c(mContext, "mContext");
-          f_2.c(key, "key");
+          Intrinsics.checkParameterIsNotNull(mContext, "mContext");
+          Intrinsics.checkParameterIsNotNull(key, "key");
           SharedPreferences shared = mContext.getSharedPreferences(PREFS_NAME, 0);
           shared.edit().putLong(key, value).apply();
      }
@@ -110,4 +110,6 @@ public final class PrefsHelper {
     static {
          instance = new PrefsHelper();
     }
+
+    public static final PrefsHelper INSTANCE = instance;
 }
