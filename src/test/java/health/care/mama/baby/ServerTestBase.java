@@ -1,0 +1,61 @@
+package health.care.mama.baby;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import health.care.mama.baby.server.NewsServer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+
+/** Runs the news server stand-in around a test class, and waits for the app's Rx work. */
+public abstract class ServerTestBase {
+    protected static NewsServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = NewsServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void clearFailure() {
+        server.setFailure(null);
+    }
+
+    protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** The topic names of the grid's rows, each bound as the grid binds it. */
+    protected static List<String> names(RecyclerView grid) {
+        List<String> names = new ArrayList<>();
+        RecyclerView.Adapter adapter = grid.getAdapter();
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(grid, adapter.getItemViewType(position));
+            adapter.bindViewHolder(holder, position);
+            TextView name = holder.itemView.findViewById(R.id.tv_name);
+            names.add(name == null ? null : name.getText().toString());
+        }
+        return names;
+    }
+}
