@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import health.care.mama.baby.server.NewsServer;
@@ -34,8 +37,9 @@ public abstract class ServerTestBase {
     }
 
     @Before
-    public void clearFailure() {
+    public void resetServer() throws Exception {
         server.setFailure(null);
+        server.load(NewsServer.TOPICS);
     }
 
     protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
@@ -44,6 +48,17 @@ public abstract class ServerTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** The ConfirmDialog that the screen shows, once shown. */
+    protected static AlertDialog dialog(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+        return (AlertDialog) fragment.getDialog();
+    }
+
+    protected static String message(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     /** The topic names of the grid's rows, each bound as the grid binds it. */
