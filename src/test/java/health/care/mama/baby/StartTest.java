@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    /** No server runs here, so the splash's ads request fails, and it still moves on. */
     @Test
     public void splashOpensTheHomeList() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyAppication);
