@@ -1,6 +1,7 @@
 package net.valnelor.converter;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 
@@ -23,8 +24,12 @@ public final class GsonConverterFactory extends Converter.Factory {
         this.gson = gson;
     }
 
+    /**
+     * Its Gson reads leniently, so content after the value reaches the response converter's
+     * end-of-document check and fails there.
+     */
     public static GsonConverterFactory create() {
-        return new GsonConverterFactory(new Gson());
+        return new GsonConverterFactory(new GsonBuilder().setLenient().create());
     }
 
     @Override

@@ -11,6 +11,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import health.care.mama.baby.network.ApiClient;
 import health.care.mama.baby.server.NewsServer;
 
 import java.time.Duration;
@@ -40,6 +41,7 @@ public abstract class ServerTestBase {
     public void resetServer() throws Exception {
         server.setFailure(null);
         server.load(NewsServer.TOPICS);
+        ApiClient.instance.setRetrofit(null);
     }
 
     protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
