@@ -1,5 +1,6 @@
 package health.care.mama.baby;
 
+import static health.care.mama.baby.server.AppRun.names;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

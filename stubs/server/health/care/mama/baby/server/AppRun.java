@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import health.care.mama.baby.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -62,19 +64,33 @@ public class AppRun {
         if (error.getVisibility() == View.VISIBLE) {
             System.out.println("Error: " + ((TextView) main.findViewById(R.id.tvErrorMessage)).getText());
         }
-        RecyclerView.Adapter adapter = grid.getAdapter();
-        for (int position = 0; adapter != null && position < adapter.getItemCount(); position++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(grid, adapter.getItemViewType(position));
-            adapter.bindViewHolder(holder, position);
-            TextView name = holder.itemView.findViewById(R.id.tv_name);
-            System.out.println("  " + (position + 1) + ". " + (name != null ? name.getText() : "(ad)"));
+        List<String> names = grid.getAdapter() == null ? new ArrayList<>() : names(grid);
+        for (int position = 0; position < names.size(); position++) {
+            System.out.println("  " + (position + 1) + ". " + (names.get(position) != null ? names.get(position) : "(ad)"));
         }
     }
 
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+    /** The topic names of the grid's rows, each bound as the grid binds it; null for an ad row. */
+    public static List<String> names(RecyclerView grid) {
+        List<String> names = new ArrayList<>();
+        RecyclerView.Adapter adapter = grid.getAdapter();
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(grid, adapter.getItemViewType(position));
+            adapter.bindViewHolder(holder, position);
+            TextView name = holder.itemView.findViewById(R.id.tv_name);
+            names.add(name == null ? null : name.getText().toString());
+        }
+        return names;
+    }
+
+    /** Lets the app's Rx work and main looper run until the condition holds; false if it never does. */
+    public static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 400 && !met; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            met = condition.getAsBoolean();
         }
+        return met;
     }
 }
