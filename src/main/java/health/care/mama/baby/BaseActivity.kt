@@ -237,11 +237,9 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
                                 }
                             } catch (e: IOException) {
                                 e.printStackTrace()
-                                // e.message can be null, in which case "!!" throws inside the
-                                // error handler.
                                 handleError(
                                     url,
-                                    e.message!!,
+                                    e.message ?: getString(R.string.title_load_data_error),
                                     responseBodyResponse.code(), isAdsResponse
                                 )
                             }

@@ -119,8 +119,7 @@ open class BaseFragment : Fragment(), View.OnClickListener {
                                 }
                             } catch (e: IOException) {
                                 e.printStackTrace()
-                                // The !! requires the IOException to carry a message.
-                                showError(url, e.message!!, t.code())
+                                showError(url, e.message ?: getString(R.string.title_load_data_error), t.code())
                             }
                         }
                     }

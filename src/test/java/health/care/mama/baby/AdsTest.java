@@ -217,6 +217,11 @@ public class AdsTest extends ServerTestBase {
         adView.click();
         adView.click();
         assertEquals(View.VISIBLE, banner.getVisibility());
+        PREFS.writeLong(app(), PREFS.getKeyTimeClick(), System.currentTimeMillis() - 86_400_000L - 1000L);
+        adView.click();
+        assertEquals("a click a day after the last one starts the count again", 1, PREFS.readInt(app(), PREFS.getKeyCountClick()));
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        adView.click();
         adView.click();
         assertEquals(View.GONE, banner.getVisibility());
         assertFalse(app().isShowAds());

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import health.care.mama.baby.activity.MainActivity;
+import health.care.mama.baby.home.HomeFragment2;
 import health.care.mama.baby.model.Topic;
 
 import java.nio.file.Files;
@@ -62,6 +63,15 @@ public class HomeListTest extends ServerTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_error).getVisibility());
         assertEquals(main.getString(R.string.message_connection_fail), ((TextView) main.findViewById(R.id.tvErrorMessage)).getText().toString());
+    }
+
+    @Test
+    public void aBodyThatFailsToReadShowsTheLoadErrorMessage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment2 home = (HomeFragment2) main.getSupportFragmentManager().getFragments().get(0);
+        TextView message = main.findViewById(R.id.tvErrorMessage);
+        home.requestApi(unreadableBody(), false);
+        waitUntil(() -> main.getString(R.string.title_load_data_error).equals(message.getText().toString()));
     }
 
     @Test

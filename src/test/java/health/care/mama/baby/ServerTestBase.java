@@ -14,7 +14,17 @@ import health.care.mama.baby.network.ApiClient;
 import health.care.mama.baby.server.AppRun;
 import health.care.mama.baby.server.NewsServer;
 
+import io.reactivex.Observable;
+
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.Okio;
+import okio.Source;
+import okio.Timeout;
+import retrofit2.Response;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -50,6 +60,26 @@ public abstract class ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
         return (AlertDialog) fragment.getDialog();
+    }
+
+    /** A successful response whose body fails to read with an IOException that has no message. */
+    protected static Observable<Response<ResponseBody>> unreadableBody() {
+        Source failing = new Source() {
+            @Override
+            public long read(Buffer sink, long byteCount) throws IOException {
+                throw new IOException();
+            }
+
+            @Override
+            public Timeout timeout() {
+                return Timeout.NONE;
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        return Observable.just(Response.success(ResponseBody.create(null, 10, Okio.buffer(failing))));
     }
 
     protected static String message(AlertDialog dialog) {

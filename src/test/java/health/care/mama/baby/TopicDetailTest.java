@@ -106,6 +106,15 @@ public class TopicDetailTest extends ServerTestBase {
     }
 
     @Test
+    public void aBodyThatFailsToReadShowsTheLoadErrorMessage() throws Exception {
+        TopicDetailActivity detail = open(5, "Newborn");
+        waitUntil(() -> !text(detail, R.id.tv_name).isEmpty());
+        detail.callApi(unreadableBody(), false);
+        waitUntil(() -> detail.findViewById(R.id.layout_error).getVisibility() == View.VISIBLE);
+        assertEquals(detail.getString(R.string.title_load_data_error), text(detail, R.id.tvErrorMessage));
+    }
+
+    @Test
     public void anUnknownIdShowsTheServerMessage() throws Exception {
         TopicDetailActivity detail = open(999, "Nothing");
         waitUntil(() -> detail.findViewById(R.id.layout_error).getVisibility() == View.VISIBLE);

@@ -77,7 +77,7 @@ public final class SplashActivity extends BaseActivity {
                   ArrayList<UnifiedNativeAd> nativeAds = app5.getNativeAds();
                   // Five is the batch size requested below, so a full cache skips a new request
                   // and only moves on.
-                  if (nativeAds != null && nativeAds.size() == 5) {
+                  if (nativeAds != null && nativeAds.size() >= 5) {
                     this.goToMainIf(waitForAds);
                     return;
                   }

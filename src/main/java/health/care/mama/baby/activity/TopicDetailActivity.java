@@ -280,10 +280,10 @@ public class TopicDetailActivity extends BaseActivity {
         int count = prefs.readInt(this, prefs.getKeyCountClick());
         long lastTime = prefs.readLong(this, prefs.getKeyTimeClick());
         long currentTime = Calendar.getInstance().getTimeInMillis();
-        // Clicks older than one day reset the counter; within a day, 3 or more clicks remove the
+        // Clicks older than one day restart the counter at 1; within a day, 3 or more clicks remove the
         // banner and disallow ads app-wide.
         if (currentTime - lastTime > AppConstants.instance.getOneDayMillis()) {
-            prefs.writeInt(this, prefs.getKeyCountClick(), 0);
+            prefs.writeInt(this, prefs.getKeyCountClick(), 1);
         } else {
             if (count >= 3) {
                 // This runs only after loadBannerAd has created adView, because the listener that
@@ -373,14 +373,14 @@ public class TopicDetailActivity extends BaseActivity {
             @Override
             public void i() {
                 super.i();
-                // This callback raises the click count and stamps the time, then applies the daily
-                // limit.
+                // This callback raises the click count, applies the daily limit against the last
+                // click's time, then stamps the time.
                 PrefsHelper prefs = PrefsHelper.instance;
                 int count = prefs.readInt(TopicDetailActivity.this, prefs.getKeyCountClick());
                 count++;
                 prefs.writeInt(TopicDetailActivity.this, prefs.getKeyCountClick(),count);
-                prefs.writeLong(TopicDetailActivity.this, prefs.getKeyTimeClick(), Calendar.getInstance().getTimeInMillis());
                 checkAdLimit();
+                prefs.writeLong(TopicDetailActivity.this, prefs.getKeyTimeClick(), Calendar.getInstance().getTimeInMillis());
             }
         });
         bannerContainer.addView(adView);

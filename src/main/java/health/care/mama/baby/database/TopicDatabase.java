@@ -101,6 +101,7 @@ public class TopicDatabase extends SQLiteOpenHelper {
                 topicList.add(topic);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return topicList;
     }
 
