@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import health.care.mama.baby.activity.MainActivity;
 import health.care.mama.baby.activity.TopicDetailActivity;
+import health.care.mama.baby.home.BookmarkFragment;
 import health.care.mama.baby.home.HomeFragment;
-import health.care.mama.baby.home.HomeFragment2;
 import health.care.mama.baby.model.Topic;
 
 import java.util.Arrays;
@@ -48,7 +48,7 @@ public class BookmarksTest extends ServerTestBase {
     public void theMenuShowsTheBookmarksAndBackReturnsHome() {
         save(7, "Caring for the umbilical cord");
         MainActivity main = openBookmarks();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof BookmarkFragment);
         RecyclerView grid = main.findViewById(R.id.recycler_view);
         assertEquals(Collections.singletonList("Caring for the umbilical cord"), names(grid));
 
@@ -58,7 +58,7 @@ public class BookmarksTest extends ServerTestBase {
         assertEquals(7, intent.getIntExtra("topic_detail_id", -1));
 
         main.onBackPressed();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment2);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
     }
 
     @Test

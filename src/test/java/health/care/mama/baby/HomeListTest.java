@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import health.care.mama.baby.activity.MainActivity;
-import health.care.mama.baby.home.HomeFragment2;
+import health.care.mama.baby.home.HomeFragment;
 import health.care.mama.baby.model.Topic;
 
 import java.nio.file.Files;
@@ -68,7 +68,7 @@ public class HomeListTest extends ServerTestBase {
     @Test
     public void aBodyThatFailsToReadShowsTheLoadErrorMessage() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomeFragment2 home = (HomeFragment2) main.getSupportFragmentManager().getFragments().get(0);
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
         TextView message = main.findViewById(R.id.tvErrorMessage);
         home.requestApi(unreadableBody(), false);
         waitUntil(() -> main.getString(R.string.title_load_data_error).equals(message.getText().toString()));

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import health.care.mama.baby.activity.MainActivity;
 import health.care.mama.baby.activity.SplashActivity;
-import health.care.mama.baby.home.HomeFragment2;
+import health.care.mama.baby.home.HomeFragment;
 
 import java.time.Duration;
 
@@ -38,7 +38,7 @@ public class StartTest {
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment2);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
         assertNotNull(main.findViewById(R.id.recycler_view));
         assertEquals(main.getString(R.string.app_name), ((TextView) main.findViewById(R.id.toolbar_title)).getText().toString());
     }

@@ -9,8 +9,8 @@ import androidx.fragment.app.Fragment;
 
 import health.care.mama.baby.BaseActivity;
 import health.care.mama.baby.R;
+import health.care.mama.baby.home.BookmarkFragment;
 import health.care.mama.baby.home.HomeFragment;
-import health.care.mama.baby.home.HomeFragment2;
 import health.care.mama.baby.utils.AppConstants;
 
 /**
@@ -34,9 +34,9 @@ public class MainActivity extends BaseActivity {
     public void showFragment(int index, Bundle args) {
         Fragment fragment;
         if (index == 0) {
-            fragment = new HomeFragment2();
-        } else if (index == 1) {
             fragment = new HomeFragment();
+        } else if (index == 1) {
+            fragment = new BookmarkFragment();
         } else {
             return;
         }
@@ -69,8 +69,8 @@ public class MainActivity extends BaseActivity {
             return;
         }
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
-        if (fragment instanceof HomeFragment2) {
-            ((HomeFragment2) fragment).refreshAdapter();
+        if (fragment instanceof HomeFragment) {
+            ((HomeFragment) fragment).refreshAdapter();
         } else {
             // The bookmark list reads the database only when its view is made.
             showFragment(current, null);

@@ -26,7 +26,7 @@ import health.care.mama.baby.utils.AppConstants;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomeFragment extends BaseFragment {
+public class BookmarkFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private TopicAdapter adapter;
     private SwipeRefreshLayout swipeLayout;

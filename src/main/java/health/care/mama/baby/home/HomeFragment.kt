@@ -29,7 +29,7 @@ import health.care.mama.baby.model.Topic
 import health.care.mama.baby.network.ApiClient
 import health.care.mama.baby.utils.AppConstants
 
-class HomeFragment2 : BaseFragment() {
+class HomeFragment : BaseFragment() {
     private var rootView: View? = null
     private val topics = ArrayList<Topic>()
     private var adapter: TopicAdapter? = null
