@@ -29,7 +29,7 @@ public final class SplashActivity extends BaseActivity {
   }
 
   // Preloads up to 5 native ads; when waitForAds is set, the main screen opens once loading ends.
-  private final void loadInterstitialAd(final boolean waitForAds) {
+  private final void preloadNativeAds(final boolean waitForAds) {
     // When the caller does not wait for ads, the main screen opens right away and the ad preload
     // below still runs in the background.
     if (!waitForAds) {
@@ -180,7 +180,7 @@ public final class SplashActivity extends BaseActivity {
     }
 
     // With full-screen ads enabled, the splash waits for the native preload before it leaves.
-    this.loadInterstitialAd(showFullAds);
+    this.preloadNativeAds(showFullAds);
   }
 
   @Override
