@@ -23,7 +23,7 @@ import com.google.gson.Gson
 open class BaseActivity : AppCompatActivity(), View.OnClickListener {
 
 
-    private var presenter: CompositeDisposable? = null
+    private var disposables: CompositeDisposable? = null
 
     open fun openActivity(act: Class<*>) {
         startActivity(Intent(this, act))
@@ -52,8 +52,8 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
         NetworkUtils.logMessage(localClassName + " getErrorQC")
     }
 
-    fun getPresenter(): CompositeDisposable? {
-        return presenter
+    fun getDisposables(): CompositeDisposable? {
+        return disposables
     }
 
     override fun onClick(view: View) {
@@ -134,8 +134,8 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
             )
         }
         if (health.care.mama.baby.utils.NetworkUtils.isNetworkAvailable(this)) {
-            // No request is sent when the presenter is null, that is before onCreate ran.
-            getPresenter()?.let { presenter ->
+            // No request is sent when disposables is null, that is before onCreate ran.
+            getDisposables()?.let { disposables ->
                 val call = apiCall.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 val subscriber =
                     object : DisposableObserver<Response<ResponseBody>>() {
@@ -247,10 +247,10 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
 
 
                     }
-                // The subscriber is registered with the presenter so onDestroy can dispose it and
+                // The subscriber is registered with disposables so onDestroy can dispose it and
                 // stop callbacks into a finished activity.
                 call.subscribe(subscriber)
-                presenter.add(subscriber)
+                disposables.add(subscriber)
 
             }
 
@@ -285,14 +285,14 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The presenter is created here, so callApi before onCreate sends nothing.
-        presenter = CompositeDisposable()
+        // The CompositeDisposable is created here, so callApi before onCreate sends nothing.
+        disposables = CompositeDisposable()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        if (presenter != null)
-            presenter?.dispose()
+        if (disposables != null)
+            disposables?.dispose()
     }
 
     fun loadAdsIfNeeded() {

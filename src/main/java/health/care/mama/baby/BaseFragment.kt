@@ -55,8 +55,8 @@ open class BaseFragment : Fragment(), View.OnClickListener {
         }
 
         if (NetworkUtils.isNetworkAvailable(activity as BaseActivity)) {
-            val disposableApi = (activity as BaseActivity).getPresenter()
-            // With no presenter, nothing is requested and no error callback runs.
+            val disposableApi = (activity as BaseActivity).getDisposables()
+            // With no disposables, nothing is requested and no error callback runs.
             disposableApi?.let {
                 val observable = apiCall.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
