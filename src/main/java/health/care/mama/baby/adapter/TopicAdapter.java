@@ -299,13 +299,13 @@ public final class TopicAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
                         Intrinsics.checkExpressionValueIsNotNull(visibilityItemView, "holder.itemView");
                         ImageView bookmarkView = (ImageView) visibilityItemView.findViewById(ViewIds.imv_bookmark);
                         Intrinsics.checkExpressionValueIsNotNull(bookmarkView, "holder.itemView.imv_bookmark");
-                        bookmarkView.setVisibility(8);
+                        bookmarkView.setVisibility(View.GONE);
                     } else {
                         View visibilityItemView = holder.itemView;
                         Intrinsics.checkExpressionValueIsNotNull(visibilityItemView, "holder.itemView");
                         ImageView bookmarkView = (ImageView) visibilityItemView.findViewById(ViewIds.imv_bookmark);
                         Intrinsics.checkExpressionValueIsNotNull(bookmarkView, "holder.itemView.imv_bookmark");
-                        bookmarkView.setVisibility(0);
+                        bookmarkView.setVisibility(View.VISIBLE);
                     }
                 }
 
