@@ -89,14 +89,14 @@ public final class ApiClient {
     }
 
     // Joins the parts in the order 1, 3, 2, 0.
-    public String joinUrlPartsOrderA(List<String> adssda) {
+    public String joinUrlPartsOrderA(List<String> parts) {
         // Needs at least four elements; for parts a,b,c,d the result is bcda.
-        return adssda.get(1) + adssda.get(3) + adssda.get(2) + adssda.get(0);
+        return parts.get(1) + parts.get(3) + parts.get(2) + parts.get(0);
     }
 
     // Joins the parts in the order 2, 1, 0.
-    public String joinUrlPartsOrderB(List<String> adssda) {
+    public String joinUrlPartsOrderB(List<String> parts) {
         // Needs at least three elements; for parts a,b,c the result is cba.
-        return adssda.get(2) + adssda.get(1) + adssda.get(0);
+        return parts.get(2) + parts.get(1) + parts.get(0);
     }
 }
