@@ -202,7 +202,7 @@ public final class MyAppication extends Application {
                     throw null;
                 } else if (state == false) {
 
-                    AdRequest adRequest = (new AdRequest.Builder()).build();
+                    AdRequest adRequest = new AdRequest.Builder().build();
                     if (this.interstitialAd != null) {
                         InterstitialAd loadingAd = this.interstitialAd;
                         if (loadingAd == null) {

@@ -99,7 +99,6 @@ public final class SplashActivity extends BaseActivity {
               // This holder is created before the loader exists so the ad callback can read the
               // loader, which is stored only after both callbacks are registered.
               final Ref.ObjectRef<AdLoader> adLoaderRef = new Ref.ObjectRef<>();
-              adLoaderRef.element = null;
               builder.e(new UnifiedNativeAd.a_2() {
                 @Override
                 public final void d(UnifiedNativeAd nativeAd) {

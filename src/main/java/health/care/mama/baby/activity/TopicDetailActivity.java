@@ -27,6 +27,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import health.care.mama.baby.BaseActivity;
 import health.care.mama.baby.MyAppication;
 import health.care.mama.baby.R;
@@ -196,10 +199,9 @@ public class TopicDetailActivity extends BaseActivity {
             if (result != null && !result.isEmpty()) {
                 // The anonymous subclass keeps the generic type ArrayList<Topic> so Gson can build
                 // Topic objects. Only the first element is shown.
-                Type type = new com.google.gson.reflect.TypeToken<ArrayList<Topic>>() {
+                Type type = new TypeToken<ArrayList<Topic>>() {
                 }.getType();
-                com.google.gson.Gson gson = new com.google.gson.Gson();
-                List<Topic> list = gson.fromJson(result, type);
+                List<Topic> list = new Gson().fromJson(result, type);
                 if (list != null && !list.isEmpty()) {
                     topic = list.get(0);
                     bindTopic(topic);

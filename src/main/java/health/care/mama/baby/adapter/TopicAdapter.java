@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -70,9 +69,7 @@ public final class TopicAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
         this.showBookmark = showBookmark;
         // Every image load uses the ic_mama_baby drawable both while loading and when loading
         // fails.
-        BaseRequestOptions options = ((RequestOptions) (new RequestOptions()).placeholder(R.drawable.ic_mama_baby)).error(R.drawable.ic_mama_baby);
-        Intrinsics.checkExpressionValueIsNotNull(options, "RequestOptions().placeho…(R.drawable.ic_mama_baby)");
-        this.requestOptions = (RequestOptions) options;
+        this.requestOptions = new RequestOptions().placeholder(R.drawable.ic_mama_baby).error(R.drawable.ic_mama_baby);
     }
 
     public static final int getViewTypeTopic() {
@@ -201,12 +198,11 @@ public final class TopicAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // With no ad available the row stays in its freshly inflated state.
             if (nativeAd != null) {
-                NetworkUtils networkUtils = NetworkUtils.INSTANCE;
                 // This cast holds only because onCreateViewHolder makes a
                 // UnifiedNativeAdViewHolder for the ad type.
                 UnifiedNativeAdView adView = ((UnifiedNativeAdViewHolder) holder).getAdView();
                 Intrinsics.checkExpressionValueIsNotNull(adView, "(holder as UnifiedNativeAdViewHolder).adView");
-                networkUtils.bindNativeAd(nativeAd, adView);
+                NetworkUtils.INSTANCE.bindNativeAd(nativeAd, adView);
             }
         } else {
             if (this.topics == null) {

@@ -39,7 +39,7 @@ public final class ApiClient {
     }
 
     public ApiService getApiService(Context context) {
-        return (ApiService) getRetrofit(context).create(ApiService.class);
+        return getRetrofit(context).create(ApiService.class);
     }
 
     public String getBaseUrl() {
