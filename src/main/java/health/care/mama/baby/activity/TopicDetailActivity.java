@@ -156,26 +156,26 @@ public class TopicDetailActivity extends BaseActivity {
             webview.loadDataWithBaseURL("", data.content.trim(), "text/html", "UTF-8", "");
         }
 
-        RequestManager lq;
+        RequestManager requestManager;
         if (data.image != null && !data.image.isEmpty()) {
             // Absolute http and https URLs are used as they are.
             if (data.image.startsWith("http")) {
-                lq = Glide.with(this);
-                lq.setDefaultRequestOptions(imageOptions);
-                lq.load(data.image).into(imageTopic);
+                requestManager = Glide.with(this);
+                requestManager.setDefaultRequestOptions(imageOptions);
+                requestManager.load(data.image).into(imageTopic);
             } else if (data.image.contains("www.")) {
-                lq = Glide.with(this);
-                lq.setDefaultRequestOptions(imageOptions);
-                lq.load("https:" + data.image).into(imageTopic);
+                requestManager = Glide.with(this);
+                requestManager.setDefaultRequestOptions(imageOptions);
+                requestManager.load("https:" + data.image).into(imageTopic);
             } else {
-                lq = Glide.with(this);
-                lq.setDefaultRequestOptions(imageOptions);
+                requestManager = Glide.with(this);
+                requestManager.setDefaultRequestOptions(imageOptions);
                 PrefsHelper prefs = PrefsHelper.instance;
-                lq.load(prefs.readString(this, prefs.getKeyAbiSource()) + data.image).into(imageTopic);
+                requestManager.load(prefs.readString(this, prefs.getKeyAbiSource()) + data.image).into(imageTopic);
             }
         } else {
-            lq = Glide.with(this);
-            lq.load(R.drawable.ic_mama_baby).into(imageTopic);
+            requestManager = Glide.with(this);
+            requestManager.load(R.drawable.ic_mama_baby).into(imageTopic);
         }
 
         // The banner is set up only once a topic is bound, so a failed request shows no banner.
