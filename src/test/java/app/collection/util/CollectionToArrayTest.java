@@ -15,17 +15,17 @@ public class CollectionToArrayTest {
     @Test
     public void fillsALargeArrayReplacesASmallOneAndMarksAnEmptyCollection() {
         String[] large = {"x", "x", "x", "x"};
-        assertSame(large, CollectionToArrayKtKt.toArray(Arrays.asList("a", "b"), large));
+        assertSame(large, CollectionToArrayKt.toArray(Arrays.asList("a", "b"), large));
         assertArrayEquals(new String[] {"a", "b", null, "x"}, large);
 
         String[] small = new String[1];
-        Object[] grown = CollectionToArrayKtKt.toArray(Arrays.asList("a", "b", "c"), small);
+        Object[] grown = CollectionToArrayKt.toArray(Arrays.asList("a", "b", "c"), small);
         assertNotSame(small, grown);
         assertEquals(String[].class, grown.getClass());
         assertArrayEquals(new String[] {"a", "b", "c"}, grown);
 
         String[] marked = {"x", "x"};
-        CollectionToArrayKtKt.toArray(Collections.emptyList(), marked);
+        CollectionToArrayKt.toArray(Collections.emptyList(), marked);
         assertNull(marked[0]);
         assertEquals("x", marked[1]);
     }
