@@ -15,7 +15,7 @@ public final class AdLoader {
     /** Filled only by tests. */
     public static final List<UnifiedNativeAd> served = new ArrayList<>();
 
-    private final UnifiedNativeAd.a_2 adListener;
+    private final UnifiedNativeAd.OnUnifiedNativeAdLoadedListener adListener;
     private final AdListener listener;
     private boolean loading;
 
@@ -39,18 +39,18 @@ public final class AdLoader {
         loading = true;
         for (int index = 0; index < n; index++) {
             loading = index < n - 1;
-            adListener.d(served.get(index));
+            adListener.onUnifiedNativeAdLoaded(served.get(index));
         }
     }
 
     public static final class Builder {
-        private UnifiedNativeAd.a_2 adListener;
+        private UnifiedNativeAd.OnUnifiedNativeAdLoadedListener adListener;
         private AdListener listener;
 
         public Builder(Context context, String adUnitId) {
         }
 
-        public Builder e(UnifiedNativeAd.a_2 adListener) {
+        public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener adListener) {
             this.adListener = adListener;
             return this;
         }

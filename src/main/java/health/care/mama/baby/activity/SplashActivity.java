@@ -99,9 +99,9 @@ public final class SplashActivity extends BaseActivity {
               // This holder is created before the loader exists so the ad callback can read the
               // loader, which is stored only after both callbacks are registered.
               final Ref.ObjectRef<AdLoader> adLoaderRef = new Ref.ObjectRef<>();
-              builder.e(new UnifiedNativeAd.a_2() {
+              builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
-                public final void d(UnifiedNativeAd nativeAd) {
+                public final void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                   MyAppication loadedApp = MyAppication.Companion.getInstance();
                   if (loadedApp != null) {
                     ArrayList<UnifiedNativeAd> loadedAds = loadedApp.getNativeAds();

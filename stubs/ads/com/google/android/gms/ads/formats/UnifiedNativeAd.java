@@ -75,7 +75,7 @@ public class UnifiedNativeAd {
     }
 
     /** Told of each native ad that loads. */
-    public interface a_2 {
-        void d(UnifiedNativeAd nativeAd);
+    public interface OnUnifiedNativeAdLoadedListener {
+        void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd);
     }
 }
